@@ -1,0 +1,65 @@
+package nl.galbelio.powerclaim;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.io.TempDir;
+
+import standin.Console;
+
+/**
+ * Starts the plugin in a fresh stand-in server with its own data folder, and runs console lines
+ * as a player or the console types them.
+ */
+abstract class ConsoleSession {
+
+    @TempDir
+    File plugins;
+
+    Console console;
+    private ByteArrayOutputStream out;
+
+    @BeforeEach
+    void start() {
+        out = out != null ? out : new ByteArrayOutputStream();
+        console = new Console(plugins, new PrintStream(out, true, StandardCharsets.UTF_8));
+        console.start();
+    }
+
+    @AfterEach
+    void stopIfRunning() {
+        if (console != null) {
+            console.stop();
+        }
+    }
+
+    /** Runs the lines and returns what they printed. */
+    String run(String... lines) {
+        out.reset();
+        for (String line : lines) {
+            console.run(line);
+        }
+        return out.toString(StandardCharsets.UTF_8);
+    }
+
+    /** Disables the plugin and enables it again on the same data folder; returns what that printed. */
+    String restart() {
+        out.reset();
+        console.stop();
+        start();
+        return out.toString(StandardCharsets.UTF_8);
+    }
+
+    File dataFile(String name) {
+        return new File(plugins, "PowerClaim/" + name);
+    }
+
+    /** Alice joins and claims x 0..9, z 0..9 with the tool. */
+    String aliceClaims() {
+        return run("join Alice", "Alice /claim tool", "Alice click 0 63 0", "Alice look 9 63 9", "tick 20", "Alice click 9 63 9");
+    }
+}

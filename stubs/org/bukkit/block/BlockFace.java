@@ -1,0 +1,46 @@
+// Stand-in for the Bukkit API (not Bukkit itself): only what PowerClaim calls, for the console in standin/.
+package org.bukkit.block;
+
+import org.bukkit.util.Vector;
+
+public enum BlockFace {
+	NORTH(0, 0, -1), EAST(1, 0, 0), SOUTH(0, 0, 1), WEST(-1, 0, 0), UP(0, 1, 0), DOWN(0, -1, 0);
+
+	private final int modX;
+	private final int modY;
+	private final int modZ;
+
+	BlockFace(int modX, int modY, int modZ) {
+		this.modX = modX;
+		this.modY = modY;
+		this.modZ = modZ;
+	}
+
+	public int getModX() {
+		return modX;
+	}
+
+	public int getModY() {
+		return modY;
+	}
+
+	public int getModZ() {
+		return modZ;
+	}
+
+	/** A new unit vector each call. */
+	public Vector getDirection() {
+		return new Vector(modX, modY, modZ);
+	}
+
+	public BlockFace getOppositeFace() {
+		switch (this) {
+			case NORTH: return SOUTH;
+			case SOUTH: return NORTH;
+			case EAST: return WEST;
+			case WEST: return EAST;
+			case UP: return DOWN;
+			default: return UP;
+		}
+	}
+}

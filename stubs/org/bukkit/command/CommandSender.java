@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit API (not Bukkit itself): only what PowerClaim calls, for the console in standin/.
+package org.bukkit.command;
+
+public interface CommandSender {
+
+	void sendMessage(String message);
+
+	boolean hasPermission(String permission);
+
+	String getName();
+}

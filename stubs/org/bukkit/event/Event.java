@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit API (not Bukkit itself): only what PowerClaim calls, for the console in standin/.
+package org.bukkit.event;
+
+public abstract class Event {
+
+	public String getEventName() {
+		return getClass().getSimpleName();
+	}
+}

@@ -1,0 +1,32 @@
+// Stand-in for the Bukkit API (not Bukkit itself): only what PowerClaim calls, for the console in standin/.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+
+public class BlockIgniteEvent extends BlockEvent implements Cancellable {
+
+	private final Player player;
+	private boolean cancelled;
+
+	/** A null player for fire that spreads or comes from lava. */
+	public BlockIgniteEvent(Block block, Player player) {
+		super(block);
+		this.player = player;
+	}
+
+	public Player getPlayer() {
+		return player;
+	}
+
+	@Override
+	public boolean isCancelled() {
+		return cancelled;
+	}
+
+	@Override
+	public void setCancelled(boolean cancel) {
+		this.cancelled = cancel;
+	}
+}

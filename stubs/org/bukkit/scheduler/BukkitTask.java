@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API (not Bukkit itself): only what PowerClaim calls, for the console in standin/.
+package org.bukkit.scheduler;
+
+public interface BukkitTask {
+
+	void cancel();
+}
