@@ -242,7 +242,13 @@ public class Console {
 			server.print(name + " is already online");
 			return;
 		}
-		StandinPlayer player = new StandinPlayer(server, name, op, new Location(world, 0.5, 64, 0.5));
+		Location spawn = new Location(world, 0.5, 64, 0.5);
+		StandinPlayer player = server.getKnownPlayer(name);
+		if (player == null) {
+			player = new StandinPlayer(server, name, op, spawn);
+		}
+		player.setOp(op);
+		player.moveTo(spawn);
 		server.addPlayer(player);
 		server.print(name + " joined" + (op ? " as operator" : ""));
 		server.callEvent(new PlayerJoinEvent(player));

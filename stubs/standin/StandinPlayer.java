@@ -25,7 +25,7 @@ import org.bukkit.util.Vector;
 public class StandinPlayer extends StandinEntity implements Player {
 
 	private final StandinServer server;
-	private final boolean op;
+	private boolean op;
 	private Block target;
 	private final ItemStack[] slots = new ItemStack[36];
 	private final Map<Particle, Integer> particles = new TreeMap<>();
@@ -43,6 +43,10 @@ public class StandinPlayer extends StandinEntity implements Player {
 
 	public boolean isOp() {
 		return op;
+	}
+
+	public void setOp(boolean op) {
+		this.op = op;
 	}
 
 	public void setTarget(Block target) {

@@ -31,7 +31,7 @@ public class StandinServer implements Server, PluginManager, BukkitScheduler {
 
 	private final PrintStream out;
 	private final Map<String, StandinPlayer> online = new LinkedHashMap<>();
-	private final Map<UUID, String> seenNames = new HashMap<>();
+	private final Map<String, StandinPlayer> known = new HashMap<>();
 	private final Map<String, PluginCommand> commands = new HashMap<>();
 	private final Map<String, String> permissionDefaults = new HashMap<>();
 	private final List<Object[]> handlers = new ArrayList<>();
@@ -85,9 +85,14 @@ public class StandinServer implements Server, PluginManager, BukkitScheduler {
 		return player.isOp() || "true".equals(permissionDefaults.get(permission));
 	}
 
+	/** A player who joined before in this run, with the inventory they left with, or null. */
+	public StandinPlayer getKnownPlayer(String name) {
+		return known.get(name.toLowerCase());
+	}
+
 	public void addPlayer(StandinPlayer player) {
 		online.put(player.getName().toLowerCase(), player);
-		seenNames.put(player.getUniqueId(), player.getName());
+		known.put(player.getName().toLowerCase(), player);
 	}
 
 	public void removePlayer(StandinPlayer player) {
@@ -111,7 +116,11 @@ public class StandinServer implements Server, PluginManager, BukkitScheduler {
 
 	@Override
 	public StandinPlayer getPlayer(UUID uuid) {
-		for (StandinPlayer player : online.values()) {
+		return find(online.values(), uuid);
+	}
+
+	private static StandinPlayer find(Collection<StandinPlayer> players, UUID uuid) {
+		for (StandinPlayer player : players) {
 			if (player.getUniqueId().equals(uuid)) {
 				return player;
 			}
@@ -127,7 +136,8 @@ public class StandinServer implements Server, PluginManager, BukkitScheduler {
 
 	@Override
 	public OfflinePlayer getOfflinePlayer(UUID uuid) {
-		return () -> seenNames.get(uuid);
+		StandinPlayer player = find(known.values(), uuid);
+		return player != null ? player : () -> null;
 	}
 
 	@Override

@@ -94,9 +94,6 @@ public class ClaimManager {
             plugin.getConfigManager().getConfig().set("claim.tool.custom-model-id", 0);
         }
 
-        // This is read after the defaults are filled in, so the key is always present.
-        defaultClaimQuota = plugin.getConfigManager().getConfig().getInt("claim.blocks.start");
-
         saveClaimConfig();
         loadClaimData();
 
@@ -113,6 +110,10 @@ public class ClaimManager {
 
         if (particleUpdateTask != null)
             particleUpdateTask.cancel();
+
+        // Read here, after the constructor has filled in the defaults, so a changed start amount
+        // applies to new players.
+        defaultClaimQuota = plugin.getConfigManager().getConfig().getInt("claim.blocks.start");
 
         playtimeAddBlocksTask = new BukkitRunnable() {
             public void run() {
@@ -236,7 +237,7 @@ public class ClaimManager {
                         }
 
                         PCClaim claimObj = new PCClaim(UUID.fromString(uuid), worldName, newRect,
-                                getClaimFlagsHandler().getDefaultFlags(), trustedPlayers);
+                                getClaimFlagsHandler().getFlags(UUID.fromString(uuid), claim), trustedPlayers);
                         claims.add(claimObj);
                     }
                 }
@@ -359,9 +360,9 @@ public class ClaimManager {
             if (!claimPreviews.containsKey(player.getUniqueId())) {
                 for (PCClaim claim : claims) {
 
-                    int minDistance = new Rect(player.getLocation().getBlockX(), player.getLocation().getBlockY(),
-                            player.getLocation().getBlockZ(), player.getLocation().getBlockX(),
-                            player.getLocation().getBlockY(), player.getLocation().getBlockZ())
+                    int minDistance = new Rect(player.getLocation().getBlockX(), player.getLocation().getBlockX(),
+                            player.getLocation().getBlockY(), player.getLocation().getBlockY(),
+                            player.getLocation().getBlockZ(), player.getLocation().getBlockZ())
                             .minDistanceTo(claim.getRect());
                     // Outlines are shown only for claims within 50 blocks.
                     if (minDistance < 50) {
@@ -757,7 +758,7 @@ public class ClaimManager {
 
         Rect newRect = new Rect(minX, maxX, minY, maxY, minZ, maxZ);
         PCClaim claim = new PCClaim(player.getUniqueId(), player.getWorld().getName(), newRect,
-                getClaimFlagsHandler().getDefaultFlags(), new ArrayList<UUID>());
+                new HashMap<String, Boolean>(getClaimFlagsHandler().getDefaultFlags()), new ArrayList<UUID>());
         claims.add(claim);
     }
 

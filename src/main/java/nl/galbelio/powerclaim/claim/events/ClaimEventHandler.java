@@ -35,6 +35,7 @@ import org.bukkit.event.entity.EntityPotionEffectEvent;
 import org.bukkit.event.player.PlayerFishEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.EquipmentSlot;
 
 public class ClaimEventHandler implements Listener {
@@ -213,6 +214,14 @@ public class ClaimEventHandler implements Listener {
 			}
 		}
 
+	}
+
+	/**
+	 * A claim preview in progress is dropped when its player leaves.
+	 */
+	@EventHandler
+	public void onPlayerQuitEvent(PlayerQuitEvent event) {
+		plugin.getClaimManager().onPlayerLeave(event.getPlayer());
 	}
 
 	@EventHandler
