@@ -5,6 +5,9 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
@@ -58,8 +61,21 @@ abstract class ConsoleSession {
         return new File(plugins, "PowerClaim/" + name);
     }
 
-    /** Alice joins and claims x 0..9, z 0..9 with the tool. */
+    /** Alice and Bob join at 0 0; Alice claims x 10..19, z 10..19 with the tool. */
     String aliceClaims() {
-        return run("join Alice", "Alice /claim tool", "Alice click 0 63 0", "Alice look 9 63 9", "tick 20", "Alice click 9 63 9");
+        return run("join Alice", "join Bob", "Alice /claim tool", "Alice click 10 63 10", "Alice look 19 63 19", "tick 20",
+                "Alice click 19 63 19");
+    }
+
+    static void assertSaid(String printed, String... parts) {
+        for (String part : parts) {
+            assertTrue(printed.contains(part), "expected \"" + part + "\" in:\n" + printed);
+        }
+    }
+
+    static void assertNotSaid(String printed, String... parts) {
+        for (String part : parts) {
+            assertFalse(printed.contains(part), "unexpected \"" + part + "\" in:\n" + printed);
+        }
     }
 }
