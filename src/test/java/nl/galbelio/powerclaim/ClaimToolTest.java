@@ -68,8 +68,8 @@ class ClaimToolTest extends ConsoleSession {
 
     @Test
     void noOutlinesForAClaimFarAway() {
-        aliceClaims();
-        run("Alice move 1000 64 1000", "Alice particles");
+        run("join Alice", "Alice /claim tool", "Alice click 60 63 60", "Alice look 69 63 69", "tick 20", "Alice click 69 63 69",
+                "Alice move 1000 64 1000", "Alice particles");
         assertNotSaid(run("tick 20", "Alice particles"), "HEART", "FALLING_OBSIDIAN_TEAR");
     }
 
