@@ -26,7 +26,6 @@ public class StandinEntity implements Entity {
 		return uuid;
 	}
 
-	@Override
 	public String getName() {
 		return name;
 	}

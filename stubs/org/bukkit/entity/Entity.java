@@ -10,8 +10,6 @@ public interface Entity {
 
 	UUID getUniqueId();
 
-	String getName();
-
 	/** A copy: changing it does not move the entity. */
 	Location getLocation();
 

@@ -2,21 +2,8 @@
 package org.bukkit.plugin;
 
 import java.io.File;
-import java.util.logging.Logger;
-
-import org.bukkit.Server;
 
 public interface Plugin {
 
-	PluginDescriptionFile getDescription();
-
 	File getDataFolder();
-
-	Server getServer();
-
-	Logger getLogger();
-
-	void onEnable();
-
-	void onDisable();
 }

@@ -41,7 +41,6 @@ public abstract class JavaPlugin implements Plugin {
 		});
 	}
 
-	@Override
 	public PluginDescriptionFile getDescription() {
 		return description;
 	}
@@ -51,21 +50,17 @@ public abstract class JavaPlugin implements Plugin {
 		return dataFolder;
 	}
 
-	@Override
 	public Server getServer() {
 		return Bukkit.getServer();
 	}
 
-	@Override
 	public Logger getLogger() {
 		return logger;
 	}
 
-	@Override
 	public void onEnable() {
 	}
 
-	@Override
 	public void onDisable() {
 	}
 }
