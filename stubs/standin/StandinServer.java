@@ -34,7 +34,7 @@ public class StandinServer implements Server, PluginManager, BukkitScheduler {
 	private final Map<String, StandinPlayer> known = new HashMap<>();
 	private final Map<String, PluginCommand> commands = new HashMap<>();
 	private final Map<String, String> permissionDefaults = new HashMap<>();
-	private final List<Object[]> handlers = new ArrayList<>();
+	private final List<Handler> handlers = new ArrayList<>();
 	private final List<Task> tasks = new ArrayList<>();
 	private long currentTick;
 
@@ -164,18 +164,17 @@ public class StandinServer implements Server, PluginManager, BukkitScheduler {
 	public void registerEvents(Listener listener, Plugin plugin) {
 		for (Method method : listener.getClass().getMethods()) {
 			if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1) {
-				handlers.add(new Object[] { listener, method });
+				handlers.add(new Handler(listener, method));
 			}
 		}
 	}
 
 	@Override
 	public void callEvent(Event event) {
-		for (Object[] handler : handlers) {
-			Method method = (Method) handler[1];
-			if (method.getParameterTypes()[0].isInstance(event)) {
+		for (Handler handler : handlers) {
+			if (handler.method().getParameterTypes()[0].isInstance(event)) {
 				try {
-					method.invoke(handler[0], event);
+					handler.method().invoke(handler.listener(), event);
 				} catch (IllegalAccessException e) {
 					throw new IllegalStateException(e);
 				} catch (InvocationTargetException e) {
@@ -218,6 +217,9 @@ public class StandinServer implements Server, PluginManager, BukkitScheduler {
 			}
 			tasks.removeIf(task -> task.cancelled);
 		}
+	}
+
+	private record Handler(Listener listener, Method method) {
 	}
 
 	private static class Task implements BukkitTask {
