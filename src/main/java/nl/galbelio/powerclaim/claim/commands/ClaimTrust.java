@@ -9,7 +9,6 @@ import nl.galbelio.powerclaim.structures.PCClaim;
 import nl.galbelio.powerclaim.structures.PCPlayer;
 import nl.galbelio.powerclaim.util.Util;
 
-import org.bukkit.ChatColor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
@@ -25,44 +24,38 @@ public class ClaimTrust extends SubCommand {
 	@Override
 	public void execute(CommandSender sender, String commandLabel, String[] args) {
 		Player player = (Player) sender;
-		PCClaim claim = PowerClaim.getInstance().getClaimManager().getClaim(player.getLocation());
+		PCClaim claim = pc.getClaimManager().getClaim(player.getLocation());
 
 		if (claim == null) {
-			sender.sendMessage(ChatColor.BLACK + "[" + ChatColor.DARK_PURPLE + "PC" + ChatColor.BLACK + "] "
-					+ ChatColor.RED + "You are not standing in a claim!");
+			pc.getChat().send(sender, "&cYou are not standing in a claim!");
 			return;
 		}
 
 		// Admins skip the owner check, as in ClaimUntrust.
 		if (!player.hasPermission("powerclaim.claim.admin") && (claim.getOwner() == null || !claim.getOwner().equals(player.getUniqueId()))) {
-			sender.sendMessage(ChatColor.BLACK + "[" + ChatColor.DARK_PURPLE + "PC" + ChatColor.BLACK + "] "
-					+ ChatColor.RED + "You are not the owner of this claim!");
+			pc.getChat().send(sender, "&cYou are not the owner of this claim!");
 			return;
 		}
 
 		if (args.length != 1) {
-			sender.sendMessage(ChatColor.BLACK + "[" + ChatColor.DARK_PURPLE + "PC" + ChatColor.BLACK + "] "
-					+ ChatColor.RED + "Usage: /claim trust <player>");
+			pc.getChat().send(sender, "&cUsage: /claim trust <player>");
 			return;
 		}
 
 		PCPlayer pcPlayer = Util.getPCPlayerByIdentifier(args[0]);
 		if (pcPlayer == null) {
-			sender.sendMessage(ChatColor.BLACK + "[" + ChatColor.DARK_PURPLE + "PC" + ChatColor.BLACK + "] "
-					+ ChatColor.RED + "Player not found!");
+			pc.getChat().send(sender, "&cPlayer not found!");
 			return;
 		}
 
 		if (claim.getTrustedPlayers().contains(pcPlayer.getUuid())) {
-			sender.sendMessage(ChatColor.BLACK + "[" + ChatColor.DARK_PURPLE + "PC" + ChatColor.BLACK + "] "
-					+ ChatColor.RED + "Player is already trusted!");
+			pc.getChat().send(sender, "&cPlayer is already trusted!");
 			return;
 		}
 
 		claim.addTrustedPlayer(pcPlayer.getUuid());
 
-		sender.sendMessage(ChatColor.BLACK + "[" + ChatColor.DARK_PURPLE + "PC" + ChatColor.BLACK + "] "
-				+ ChatColor.GREEN + "Player " + pcPlayer.getName() + " is now trusted!");
+		pc.getChat().send(sender, "&aPlayer " + pcPlayer.getName() + " is now trusted!");
 	}
 
 	@Override
