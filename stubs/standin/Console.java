@@ -99,8 +99,12 @@ public class Console {
 		Map<String, Map<String, Object>> commands = (Map<String, Map<String, Object>>) yml.getOrDefault("commands", Map.of());
 		for (Map.Entry<String, Map<String, Object>> command : commands.entrySet()) {
 			Object aliases = command.getValue() == null ? null : command.getValue().get("aliases");
-			server.addCommand(new PluginCommand(command.getKey(), aliases instanceof List
-					? (List<String>) aliases : aliases == null ? List.of() : List.of(aliases.toString())));
+			PluginCommand pluginCommand = new PluginCommand(command.getKey(), aliases instanceof List
+					? (List<String>) aliases : aliases == null ? List.of() : List.of(aliases.toString()));
+			if (command.getValue() != null && command.getValue().get("usage") != null) {
+				pluginCommand.setUsage(command.getValue().get("usage").toString());
+			}
+			server.addCommand(pluginCommand);
 		}
 		Map<String, Map<String, Object>> permissions = (Map<String, Map<String, Object>>) yml.getOrDefault("permissions", Map.of());
 		for (Map.Entry<String, Map<String, Object>> permission : permissions.entrySet()) {
@@ -276,8 +280,10 @@ public class Console {
 		String[] args = parts.length > 1 ? Arrays.copyOfRange(parts, 1, parts.length) : new String[] { "" };
 		if (complete) {
 			server.print("[" + sender.getName() + " tab] " + command.getTabCompleter().onTabComplete(sender, command, parts[0], args));
-		} else {
-			command.getExecutor().onCommand(sender, command, parts[0], parts.length > 1 ? args : new String[0]);
+		} else if (!command.getExecutor().onCommand(sender, command, parts[0], parts.length > 1 ? args : new String[0])
+				&& !command.getUsage().isEmpty()) {
+			// As a server does when the executor returns false.
+			sender.sendMessage(command.getUsage().replace("<command>", parts[0]));
 		}
 	}
 

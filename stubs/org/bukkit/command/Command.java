@@ -7,6 +7,7 @@ public abstract class Command {
 
 	private final String name;
 	private final List<String> aliases;
+	private String usage = "";
 
 	protected Command(String name, List<String> aliases) {
 		this.name = name;
@@ -19,5 +20,14 @@ public abstract class Command {
 
 	public List<String> getAliases() {
 		return aliases;
+	}
+
+	/** What the server tells the sender when the executor returns false; "<command>" stands for the label. */
+	public String getUsage() {
+		return usage;
+	}
+
+	public void setUsage(String usage) {
+		this.usage = usage;
 	}
 }

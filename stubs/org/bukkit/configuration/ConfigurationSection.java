@@ -20,7 +20,7 @@ public interface ConfigurationSection {
 
 	String getString(String path, String def);
 
-	boolean getBoolean(String path);
+	boolean getBoolean(String path, boolean def);
 
 	List<String> getStringList(String path);
 

@@ -95,8 +95,9 @@ public class MemorySection implements ConfigurationSection {
 	}
 
 	@Override
-	public boolean getBoolean(String path) {
-		return Boolean.TRUE.equals(get(path));
+	public boolean getBoolean(String path, boolean def) {
+		Object value = get(path);
+		return value instanceof Boolean ? (Boolean) value : def;
 	}
 
 	@Override

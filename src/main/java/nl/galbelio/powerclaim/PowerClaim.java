@@ -23,6 +23,7 @@ import nl.galbelio.powerclaim.util.PowerLogger;
 import nl.galbelio.powerclaim.util.Util;
 
 import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class PowerClaim extends JavaPlugin {
@@ -138,6 +139,11 @@ public class PowerClaim extends JavaPlugin {
     public void onDisable() {
         // The shutdown time shown covers the saves below.
         Instant shutdownTime = Instant.now();
+
+        // A claim being resized is put back before it is saved, as when its player leaves.
+        for (Player player : getServer().getOnlinePlayers()) {
+            claimManager.onPlayerLeave(player);
+        }
 
         // Order matters. The managers first write their state into the in-memory configs, then the
         // configs are written to disk. Swapping the two steps would save stale data.

@@ -33,10 +33,26 @@ class ClaimToolTest extends ConsoleSession {
     @Test
     void resizeFromACornerRefundsTheOldSizeAndChargesTheNew() {
         aliceClaims();
+        run("Alice move 12 64 12", "Alice /claim trust Bob", "Alice /claim flags allowEntry false");
         String out = run("Alice click 19 63 19", "Alice look 14 63 14", "tick 20", "Alice click 14 63 14",
-                "Alice /claim list", "Alice /claim");
+                "Alice /claim list", "Alice /claim", "Alice /claim flags", "Bob place 13 64 13 STONE");
         assertSaid(out, "Resizing existing claim", "Existing claim resized!", "world (10, 10) - (14, 14) 25 blocks",
-                "You can claim 75 more blocks");
+                "You can claim 75 more blocks", "allowEntry = false", "-> BlockPlaceEvent not cancelled");
+    }
+
+    @Test
+    void aResizeLeftUnfinishedPutsTheClaimBack() {
+        aliceClaims();
+        String left = run("Alice click 19 63 19", "leave Alice", "join Alice", "Alice /claim list", "Alice /claim");
+        assertSaid(left, "world (10, 10) - (19, 19) 100 blocks", "You can claim 0 more blocks");
+
+        run("Alice click 19 63 19");
+        restart();
+        assertSaid(run("join Alice", "Alice /claim list"), "world (10, 10) - (19, 19) 100 blocks");
+
+        String switched = run("join Admin op", "Alice /claim tool", "Alice click 19 63 19", "Admin /claim config tool_name stick",
+                "tick 20", "Alice /claim list", "Alice /claim");
+        assertSaid(switched, "world (10, 10) - (19, 19) 100 blocks", "You can claim 0 more blocks");
     }
 
     @Test

@@ -17,6 +17,7 @@ class CommandTest extends ConsoleSession {
         assertSaid(run("join Alice", "join Admin op", "Alice /claim", "Admin /claim", "console /claim"),
                 "[Alice] [PC] You can claim 100 more blocks", "[Alice] [PC] For more info use /claim help",
                 "[Admin] [PC] You can claim unlimited more blocks", "Only players can execute this command!");
+        assertNotSaid(run("Alice /claim", "Alice /claim list"), "[Alice] /claim [subcommand]");
     }
 
     @Test

@@ -2,8 +2,10 @@ package nl.galbelio.powerclaim;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -55,6 +57,13 @@ abstract class ConsoleSession {
         console.stop();
         start();
         return out.toString(StandardCharsets.UTF_8);
+    }
+
+    /** Disables the plugin, writes a data file as a server owner would, and enables the plugin again. */
+    void restartWith(String name, String text) throws IOException {
+        console.stop();
+        Files.writeString(dataFile(name).toPath(), text);
+        start();
     }
 
     File dataFile(String name) {

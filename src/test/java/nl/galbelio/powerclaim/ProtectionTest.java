@@ -6,6 +6,8 @@ import org.bukkit.Material;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import standin.StandinPlayer;
+
 /** Jobs 19 to 27: what the flags of Alice's claim at x 10..19, z 10..19 let others do. */
 class ProtectionTest extends ConsoleSession {
 
@@ -28,6 +30,16 @@ class ProtectionTest extends ConsoleSession {
     void entryDeniedPushesBack() {
         String out = run("Alice /claim flags allowEntry false", "Bob move 12 64 12", "Bob move 13 64 13");
         assertSaid(out, "[Bob action bar] [PC] You are not allowed to enter this claim!", "[Bob pushed] -0.7071067811865475 0.0 -0.7071067811865475");
+        // A move that stays in place cannot give a push, so Dave is put outside the nearest wall, x 19.
+        assertSaid(run("join Dave", "Dave move 18 64 12", "Dave move 18 64 12"), "[Dave teleported] 20.5 64.0 12.5");
+    }
+
+    @Test
+    void aClaimInAnotherWorldProtectsNothingHere() throws Exception {
+        restartWith("claimData.yml", "players:\n  " + StandinPlayer.offlineUuid("Alice") + ":\n    claimquota: 0\n    claims:\n"
+                + "      30,39,63,64,30,39:\n        world: world_nether\n");
+        assertSaid(run("join Alice", "join Bob", "Alice /claim list", "Bob break 32 63 32"), "world_nether (30, 30) - (39, 39) 100 blocks",
+                "-> BlockBreakEvent not cancelled");
     }
 
     @Test
@@ -72,6 +84,8 @@ class ProtectionTest extends ConsoleSession {
                 "Bob click 12 64 11", "Bob click 13 64 11", "Bob click 17 64 11");
         assertSaid(changed, "You are not allowed to use doors in this claim!", "You are not allowed to use redstone in this claim!");
         assertNotSaid(changed, "trapdoors");
+
+        assertSaid(run("set 18 64 11 RED_SHULKER_BOX", "Bob click 18 64 11"), "storage containers");
     }
 
     @Test

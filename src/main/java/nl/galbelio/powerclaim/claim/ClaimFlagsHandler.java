@@ -50,13 +50,13 @@ public class ClaimFlagsHandler {
 
     /**
      * Reads "players.<uuid>.claims.<claim>.flags.<flag>" for every known flag. A flag absent from
-     * the file gets getBoolean's fallback, not the default above.
+     * the file gets its default above.
      */
     public Map<String, Boolean> getFlags(UUID uuid, String claim) {
         Map<String, Boolean> claimFlags = new HashMap<>();
 
         for (String flag : flags.keySet()) {
-            claimFlags.put(flag, PowerClaim.getInstance().getClaimData().getConfig().getBoolean("players." + uuid + ".claims." + claim + ".flags." + flag));
+            claimFlags.put(flag, PowerClaim.getInstance().getClaimData().getConfig().getBoolean("players." + uuid + ".claims." + claim + ".flags." + flag, flags.get(flag)));
         }
 
         return claimFlags;

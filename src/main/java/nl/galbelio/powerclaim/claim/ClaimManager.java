@@ -46,6 +46,11 @@ public class ClaimManager {
      */
     private Map<UUID, Rect> claimsResizeBuffer;
     /**
+     * Holds the claim taken away when a resize starts. The resized claim keeps its flags and
+     * trusted players, and the claim is put back when the resize is dropped unfinished.
+     */
+    private Map<UUID, PCClaim> claimsResizeOriginal;
+    /**
      * Holds each player's quota when a claim or resize starts, and is used to set the final quota
      * when it completes.
      */
@@ -63,6 +68,7 @@ public class ClaimManager {
         claimPreviews = new HashMap<UUID, Rect>();
         showOtherMessageFirstBuffer = new HashMap<UUID, Boolean>();
         claimsResizeBuffer = new HashMap<UUID, Rect>();
+        claimsResizeOriginal = new HashMap<UUID, PCClaim>();
         claimQuotaStartBuffer = new HashMap<UUID, Integer>();
         claims = new ArrayList<PCClaim>();
         defaultClaimQuota = 0;
@@ -295,11 +301,12 @@ public class ClaimManager {
         ItemStack claimTool = getClaimTool();
 
         for (Player player : PowerClaim.getInstance().getServer().getOnlinePlayers()) {
-            // Switching away from the tool drops the preview.
+            // Switching away from the tool drops the preview and puts back a claim being resized.
             if (player.getInventory().getItemInMainHand() == null
                     || !player.getInventory().getItemInMainHand().isSimilar(claimTool)) {
                 if (claimPreviews.containsKey(player.getUniqueId())) {
                     claimPreviews.remove(player.getUniqueId());
+                    restoreResizedClaim(player.getUniqueId());
                 }
 
                 continue;
@@ -406,6 +413,8 @@ public class ClaimManager {
         for (Player player : PowerClaim.getInstance().getServer().getOnlinePlayers()) {
             if (claimPreviews.containsKey(player.getUniqueId())) {
                 Rect rect = claimPreviews.get(player.getUniqueId());
+                // Red stays once any nearby claim intersects, and each player starts from water.
+                particle = Particle.FALLING_WATER;
 
                 for (PCClaim claim : claims) {
                     int minDistance = rect.minDistanceTo(claim.getRect());
@@ -416,7 +425,6 @@ public class ClaimManager {
                             renderParticleRect(player, particle, claim.getRect(), dustOptions);
 
                         } else {
-                            particle = Particle.FALLING_WATER;
                             renderParticleRect(player, Particle.FALLING_LAVA, claim.getRect(), null);
                         }
 
@@ -646,6 +654,7 @@ public class ClaimManager {
 
                 for (PCClaim claim : claims) {
                     if (claim.getRect().like(origClaimRect)) {
+                        claimsResizeOriginal.put(player.getUniqueId(), claim);
                         removeClaim(claim);
                         break;
                     }
@@ -742,7 +751,8 @@ public class ClaimManager {
 
     /**
      * Claims stored here are normalized so that x1<=x2, y1<=y2 and z1<=z2. Admins are not charged,
-     * and the world is the player's current world.
+     * and the world is the player's current world. A resized claim keeps its flags and trusted
+     * players.
      */
     private void createClaim(Player player, Rect rect) {
         int minX = Math.min(rect.getX1(), rect.getX2());
@@ -757,18 +767,35 @@ public class ClaimManager {
         }
 
         Rect newRect = new Rect(minX, maxX, minY, maxY, minZ, maxZ);
+        PCClaim original = claimsResizeOriginal.remove(player.getUniqueId());
         PCClaim claim = new PCClaim(player.getUniqueId(), player.getWorld().getName(), newRect,
-                new HashMap<String, Boolean>(getClaimFlagsHandler().getDefaultFlags()), new ArrayList<UUID>());
+                original != null ? original.getFlags() : new HashMap<String, Boolean>(getClaimFlagsHandler().getDefaultFlags()),
+                original != null ? original.getTrustedPlayers() : new ArrayList<UUID>());
         claims.add(claim);
     }
 
     /**
-     * Only the preview is dropped, and the other buffers for this player remain.
+     * The preview is dropped and a claim being resized is put back. The quota snapshot for this
+     * player remains.
      */
     public void onPlayerLeave(Player player) {
         if (claimPreviews.containsKey(player.getUniqueId())) {
             claimPreviews.remove(player.getUniqueId());
+            restoreResizedClaim(player.getUniqueId());
         }
+    }
+
+    /**
+     * Puts back the claim taken away when this player's unfinished resize started, and charges its
+     * blocks again, as removeClaim refunded them.
+     */
+    private void restoreResizedClaim(UUID uuid) {
+        PCClaim original = claimsResizeOriginal.remove(uuid);
+        if (original != null) {
+            claims.add(original);
+            updateClaimQuota(original.getOwner(), -original.getRect().getSize());
+        }
+        claimsResizeBuffer.remove(uuid);
     }
 
     /**
@@ -815,11 +842,12 @@ public class ClaimManager {
     }
 
     /**
-     * Matches on block coordinates and returns the first claim in list order, or null.
+     * Matches on world and block coordinates and returns the first claim in list order, or null.
      */
     public PCClaim getClaim(Location location) {
         for (PCClaim claim : claims) {
-            if (claim.getRect().isInside(location.getBlockX(), location.getBlockY(), location.getBlockZ())) {
+            if (claim.getWorld().equals(location.getWorld().getName())
+                    && claim.getRect().isInside(location.getBlockX(), location.getBlockY(), location.getBlockZ())) {
                 return claim;
             }
         }
@@ -860,8 +888,9 @@ public class ClaimManager {
     }
 
     /**
-     * The player moves 1.5 blocks toward zero from the nearest wall coordinate. For example, X1=20
-     * gives 18.5 and X1=-20 gives -18.5. If distances tie, more than one axis is moved.
+     * The player moves 1.5 blocks outward from the nearest wall coordinate. For example, in a claim
+     * from X1=10 to X2=20, X1 gives 8.5 and X2 gives 21.5. If distances tie, more than one axis is
+     * moved.
      */
     public void wallThrow(Player player, Rect rect) {
         double distanceX1 = Math.abs(player.getLocation().getBlockX() - rect.getX1());
@@ -871,16 +900,16 @@ public class ClaimManager {
 
         Location newLoc = player.getLocation();
         if (getSmallestXZ(distanceX1, distanceX2, distanceZ1, distanceZ2) == distanceX1) {
-            newLoc.setX(rect.getX1() < 0 ? rect.getX1() + 1.5 : rect.getX1() - 1.5);
+            newLoc.setX(rect.getX1() > rect.getX2() ? rect.getX1() + 1.5 : rect.getX1() - 1.5);
         }
         if (getSmallestXZ(distanceX1, distanceX2, distanceZ1, distanceZ2) == distanceX2) {
-            newLoc.setX(rect.getX2() < 0 ? rect.getX2() + 1.5 : rect.getX2() - 1.5);
+            newLoc.setX(rect.getX2() > rect.getX1() ? rect.getX2() + 1.5 : rect.getX2() - 1.5);
         }
         if (getSmallestXZ(distanceX1, distanceX2, distanceZ1, distanceZ2) == distanceZ1) {
-            newLoc.setZ(rect.getZ1() < 0 ? rect.getZ1() + 1.5 : rect.getZ1() - 1.5);
+            newLoc.setZ(rect.getZ1() > rect.getZ2() ? rect.getZ1() + 1.5 : rect.getZ1() - 1.5);
         }
         if (getSmallestXZ(distanceX1, distanceX2, distanceZ1, distanceZ2) == distanceZ2) {
-            newLoc.setZ(rect.getZ2() < 0 ? rect.getZ2() + 1.5 : rect.getZ2() - 1.5);
+            newLoc.setZ(rect.getZ2() > rect.getZ1() ? rect.getZ2() + 1.5 : rect.getZ2() - 1.5);
         }
         player.teleport(newLoc);
     }

@@ -82,8 +82,9 @@ public class Rect {
     }
 
     /**
-     * True when any corner of either rectangle lies inside the other on X/Z. Edges are inclusive,
-     * so rectangles that only touch count as intersecting.
+     * True when any corner of either rectangle lies inside the other on X/Z, or when they cross as
+     * a plus sign with no corner inside. Edges are inclusive, so rectangles that only touch count
+     * as intersecting.
      */
     public boolean intersects(Rect claimsRect) {
         int minX1 = Math.min(this.x1, this.x2);
@@ -99,7 +100,9 @@ public class Rect {
         return (this.pointInRect(minX1, minZ1, claimsRect) || this.pointInRect(minX1, maxZ1, claimsRect))
             || (this.pointInRect(maxX1, minZ1, claimsRect) || this.pointInRect(maxX1, maxZ1, claimsRect))
             || (this.pointInRect(minX2, minZ2, this) || this.pointInRect(minX2, maxZ2, this))
-            || (this.pointInRect(maxX2, minZ2, this) || this.pointInRect(maxX2, maxZ2, this));
+            || (this.pointInRect(maxX2, minZ2, this) || this.pointInRect(maxX2, maxZ2, this))
+            || (minX1 <= minX2 && maxX2 <= maxX1 && minZ2 <= minZ1 && maxZ1 <= maxZ2)
+            || (minX2 <= minX1 && maxX1 <= maxX2 && minZ1 <= minZ2 && maxZ2 <= maxZ1);
     }
 
     /**

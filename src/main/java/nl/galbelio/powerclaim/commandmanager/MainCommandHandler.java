@@ -54,6 +54,7 @@ public class MainCommandHandler implements CommandExecutor, TabCompleter {
 				}
 				
 				this.mainCommand.execute(sender, label, args);
+				return true;
 			} else {
 				sender.sendMessage(ChatColor.BLACK + "[" + ChatColor.DARK_PURPLE + "PP" + ChatColor.BLACK + "] " + ChatColor.RED + "Usage: /" + label + " [subcommand]");
 			}
@@ -86,7 +87,7 @@ public class MainCommandHandler implements CommandExecutor, TabCompleter {
 
 		subCommand.execute(sender, label, subArgs);
 		
-		return false;
+		return true;
 	}
 
 	@Override

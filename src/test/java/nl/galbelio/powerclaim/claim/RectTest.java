@@ -16,6 +16,7 @@ class RectTest {
         assertTrue(claim.intersects(new Rect(5, 20, 0, 0, 2, 8)));
         assertTrue(claim.intersects(new Rect(9, 15, 0, 0, 4, 10)));
         assertTrue(new Rect(-5, 20, 0, 0, -5, 20).intersects(claim));
+        assertTrue(claim.intersects(new Rect(3, 5, 0, 0, -5, 10)));
         assertFalse(claim.intersects(new Rect(10, 15, 0, 0, 0, 4)));
     }
 

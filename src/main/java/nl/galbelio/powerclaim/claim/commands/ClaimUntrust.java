@@ -49,9 +49,17 @@ public class ClaimUntrust extends SubCommand {
 				return;
 			}
 
-			// The argument goes to Util.getPCPlayerByIdentifier. The autocomplete below passes
-			// UUID strings to the same lookup.
+			// The argument goes to Util.getPCPlayerByIdentifier. A trusted player with no stored
+			// record is matched by the name the autocomplete below suggests, or by UUID string.
 			PCPlayer pcPlayer = Util.getPCPlayerByIdentifier(args[0]);
+			for (UUID trustedPlayerUUID : claim.getTrustedPlayers()) {
+				String trustedPlayerName = Util.getNameFromAPI(trustedPlayerUUID.toString());
+				if (pcPlayer == null && (args[0].equalsIgnoreCase(trustedPlayerName) || args[0].equals(trustedPlayerUUID.toString()))) {
+					pcPlayer = new PCPlayer();
+					pcPlayer.setUuid(trustedPlayerUUID);
+					pcPlayer.setName(trustedPlayerName);
+				}
+			}
 			if (pcPlayer == null) {
 				sender.sendMessage(ChatColor.BLACK + "[" + ChatColor.DARK_PURPLE + "PC" + ChatColor.BLACK + "] "
 						+ ChatColor.RED + "Player not found!");

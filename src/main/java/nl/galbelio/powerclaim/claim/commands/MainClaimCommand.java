@@ -18,10 +18,10 @@ public class MainClaimCommand extends SubCommand {
 	public MainClaimCommand(PowerClaim plugin, String permission, boolean playerOnly) {
 		super(plugin, permission, playerOnly);
 		
-		// Registers defaults so that claim.blocks.start and claim.blocks.hour read as 100 when the
-		// config file leaves them out.
+		// Registers defaults so that claim.blocks.start and claim.blocks.addamount read as 100 when
+		// the config file leaves them out.
 		PowerClaim.getInstance().getConfigManager().getConfig().addDefault("claim.blocks.start", 100);
-		PowerClaim.getInstance().getConfigManager().getConfig().addDefault("claim.blocks.hour", 100);
+		PowerClaim.getInstance().getConfigManager().getConfig().addDefault("claim.blocks.addamount", 100);
 	}
 	
 	@Override

@@ -261,7 +261,7 @@ public class ClaimEventHandler implements Listener {
 		if (claimsFlags != null) {
 			if ((targetBlock.getType() == Material.CHEST || targetBlock.getType() == Material.TRAPPED_CHEST
 					|| targetBlock.getType() == Material.ENDER_CHEST || targetBlock.getType() == Material.BARREL
-					|| targetBlock.getType() == Material.SHULKER_BOX || targetBlock.getType() == Material.HOPPER
+					|| targetBlock.getType().name().endsWith("SHULKER_BOX") || targetBlock.getType() == Material.HOPPER
 					|| targetBlock.getType() == Material.DISPENSER || targetBlock.getType() == Material.DROPPER)
 					&& claimsFlags.containsKey("allowUseStorage") && !claimsFlags.get("allowUseStorage")) {
 				event.setCancelled(true);
@@ -654,7 +654,7 @@ public class ClaimEventHandler implements Listener {
 			}
 
 			Map<String, Boolean> claimsFlags = claim.getFlags();
-			if (claimsFlags.containsKey("allowBeaconEffect") && !claimsFlags.get("allowBeaconEffect")) {
+			if (claimsFlags != null && claimsFlags.containsKey("allowBeaconEffect") && !claimsFlags.get("allowBeaconEffect")) {
 				event.setCancelled(true);
 			}
 		}
