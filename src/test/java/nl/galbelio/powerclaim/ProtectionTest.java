@@ -40,6 +40,7 @@ class ProtectionTest extends ConsoleSession {
                 + "      30,39,63,64,30,39:\n        world: world_nether\n");
         assertSaid(run("join Alice", "join Bob", "Alice /claim list", "Bob break 32 63 32"), "world_nether (30, 30) - (39, 39) 100 blocks",
                 "-> BlockBreakEvent not cancelled");
+        assertSaid(run("Alice /claim tool", "Alice click 30 63 30"), "New claim started");
     }
 
     @Test

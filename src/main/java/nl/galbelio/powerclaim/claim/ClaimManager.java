@@ -636,7 +636,7 @@ public class ClaimManager {
             UUID targetRectUUID = null;
 
             for (PCClaim claim : claims) {
-                resizeClaimRect = tryGetResizeClaimRect(claim, clickedBlock);
+                resizeClaimRect = claim.getWorld().equals(player.getWorld().getName()) ? tryGetResizeClaimRect(claim, clickedBlock) : null;
                 if (resizeClaimRect != null) {
                     origClaimRect = claim.getRect();
                     targetRectUUID = claim.getOwner();
