@@ -15,6 +15,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
 
 import standin.Console;
+import standin.StandinPlayer;
 
 /**
  * Starts the plugin in a fresh stand-in server with its own data folder, and runs console lines
@@ -59,10 +60,11 @@ abstract class ConsoleSession {
         return out.toString(StandardCharsets.UTF_8);
     }
 
-    /** Disables the plugin, writes a data file as a server owner would, and enables the plugin again. */
-    void restartWith(String name, String text) throws IOException {
+    /** Disables the plugin, writes Alice's claims into the claim data file by hand, and enables the plugin again. */
+    void restartWithClaimsOfAlice(String claims) throws IOException {
         console.stop();
-        Files.writeString(dataFile(name).toPath(), text);
+        Files.writeString(dataFile("claimData.yml").toPath(),
+                "players:\n  " + StandinPlayer.offlineUuid("Alice") + ":\n    claimquota: 0\n    claims:\n" + claims);
         start();
     }
 

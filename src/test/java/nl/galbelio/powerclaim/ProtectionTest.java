@@ -6,8 +6,6 @@ import org.bukkit.Material;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import standin.StandinPlayer;
-
 /** Jobs 19 to 27: what the flags of Alice's claim at x 10..19, z 10..19 let others do. */
 class ProtectionTest extends ConsoleSession {
 
@@ -36,8 +34,7 @@ class ProtectionTest extends ConsoleSession {
 
     @Test
     void aClaimInAnotherWorldProtectsNothingHere() throws Exception {
-        restartWith("claimData.yml", "players:\n  " + StandinPlayer.offlineUuid("Alice") + ":\n    claimquota: 0\n    claims:\n"
-                + "      30,39,63,64,30,39:\n        world: world_nether\n");
+        restartWithClaimsOfAlice("      30,39,63,64,30,39:\n        world: world_nether\n");
         assertSaid(run("join Alice", "join Bob", "Alice /claim list", "Bob break 32 63 32"), "world_nether (30, 30) - (39, 39) 100 blocks",
                 "-> BlockBreakEvent not cancelled");
         assertSaid(run("Alice /claim tool", "Alice click 30 63 30"), "New claim started");

@@ -2,8 +2,6 @@ package nl.galbelio.powerclaim;
 
 import org.junit.jupiter.api.Test;
 
-import standin.StandinPlayer;
-
 /** Jobs 10, 11 and 12: trusting players and the flags of the claim one stands in. */
 class TrustAndFlagsTest extends ConsoleSession {
 
@@ -30,16 +28,14 @@ class TrustAndFlagsTest extends ConsoleSession {
     @Test
     void untrustTakesAPlayerWithNoRecord() throws Exception {
         String stranger = "11111111-2222-3333-4444-555555555555";
-        restartWith("claimData.yml", "players:\n  " + StandinPlayer.offlineUuid("Alice") + ":\n    claimquota: 0\n    claims:\n"
-                + "      10,19,63,64,10,19:\n        trusted:\n        - " + stranger + "\n        world: world\n");
+        restartWithClaimsOfAlice("      10,19,63,64,10,19:\n        trusted:\n        - " + stranger + "\n        world: world\n");
         assertSaid(run("join Alice", "Alice move 12 64 12", "Alice /claim untrust " + stranger, "Alice tab /claim untrust "),
                 "Player " + stranger + " is no longer trusted!", "[Alice tab] []");
     }
 
     @Test
     void flagsMissingFromTheDataFileTakeTheirDefaults() throws Exception {
-        restartWith("claimData.yml", "players:\n  " + StandinPlayer.offlineUuid("Alice") + ":\n    claimquota: 0\n    claims:\n"
-                + "      10,19,63,64,10,19:\n        world: world\n");
+        restartWithClaimsOfAlice("      10,19,63,64,10,19:\n        world: world\n");
         String out = run("join Bob", "set 11 64 11 OAK_DOOR", "Bob move 12 64 12", "Bob move 12 64 12", "Bob click 11 64 11");
         assertNotSaid(out, "You are not allowed");
     }

@@ -53,8 +53,11 @@ public class ClaimUntrust extends SubCommand {
 			// record is matched by the name the autocomplete below suggests, or by UUID string.
 			PCPlayer pcPlayer = Util.getPCPlayerByIdentifier(args[0]);
 			for (UUID trustedPlayerUUID : claim.getTrustedPlayers()) {
+				if (pcPlayer != null) {
+					break;
+				}
 				String trustedPlayerName = Util.getNameFromAPI(trustedPlayerUUID.toString());
-				if (pcPlayer == null && (args[0].equalsIgnoreCase(trustedPlayerName) || args[0].equals(trustedPlayerUUID.toString()))) {
+				if (args[0].equalsIgnoreCase(trustedPlayerName) || args[0].equals(trustedPlayerUUID.toString())) {
 					pcPlayer = new PCPlayer();
 					pcPlayer.setUuid(trustedPlayerUUID);
 					pcPlayer.setName(trustedPlayerName);
