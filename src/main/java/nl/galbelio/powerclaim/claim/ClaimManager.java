@@ -123,14 +123,14 @@ public class ClaimManager {
 
         playtimeAddBlocksTask = new BukkitRunnable() {
             public void run() {
-                ItemStack claimtool = PowerClaim.getInstance().getClaimManager().getClaimTool();
+                ItemStack claimTool = PowerClaim.getInstance().getClaimManager().getClaimTool();
                 for (Player player : plugin.getServer().getOnlinePlayers()) {
                     int oldClaimQuota = getClaimQuota(player.getUniqueId());
                     updateClaimQuota(player.getUniqueId(), plugin.getConfigManager().getConfig().getInt("claim.blocks.addamount"));
 
                     // Inventory.contains(ItemStack) matches the exact stack, including its amount
                     // of 1.
-                    if (oldClaimQuota != getClaimQuota(player.getUniqueId()) && player.getInventory().contains(claimtool)) {
+                    if (oldClaimQuota != getClaimQuota(player.getUniqueId()) && player.getInventory().contains(claimTool)) {
                         sendMessage(player, ChatColor.GREEN + "Claimblocks added! " + ChatColor.BLACK + "["
                                 + ChatColor.RED + oldClaimQuota + ChatColor.YELLOW + " > " + ChatColor.GREEN
                                 + getClaimQuota(player.getUniqueId()) + ChatColor.BLACK + "]");
@@ -323,10 +323,10 @@ public class ClaimManager {
                         new BukkitRunnable() {
                             public void run() {
                                 List<UUID> toRemove = new ArrayList<UUID>();
-                                for (Map.Entry<UUID, Boolean> showOtherMessageFirstBuffer : showOtherMessageFirstBuffer
+                                for (Map.Entry<UUID, Boolean> entry : showOtherMessageFirstBuffer
                                         .entrySet()) {
-                                    if (!showOtherMessageFirstBuffer.getValue()) {
-                                        toRemove.add(showOtherMessageFirstBuffer.getKey());
+                                    if (!entry.getValue()) {
+                                        toRemove.add(entry.getKey());
                                     }
                                 }
 
@@ -451,10 +451,10 @@ public class ClaimManager {
                             new BukkitRunnable() {
                                 public void run() {
                                     List<UUID> toRemove = new ArrayList<UUID>();
-                                    for (Map.Entry<UUID, Boolean> showOtherMessageFirstBuffer : showOtherMessageFirstBuffer
+                                    for (Map.Entry<UUID, Boolean> entry : showOtherMessageFirstBuffer
                                             .entrySet()) {
-                                        if (!showOtherMessageFirstBuffer.getValue()) {
-                                            toRemove.add(showOtherMessageFirstBuffer.getKey());
+                                        if (!entry.getValue()) {
+                                            toRemove.add(entry.getKey());
                                         }
                                     }
 
@@ -616,8 +616,8 @@ public class ClaimManager {
                     claimQuotaStartBuffer.remove(player.getUniqueId());
                 }
 
-                Rect rect2 = claimsResizeBuffer.get(player.getUniqueId());
-                PCClaim claim = new PCClaim(player.getUniqueId(), player.getWorld().getName(), rect2,
+                Rect resizeClaimRect = claimsResizeBuffer.get(player.getUniqueId());
+                PCClaim claim = new PCClaim(player.getUniqueId(), player.getWorld().getName(), resizeClaimRect,
                         getClaimFlagsHandler().getDefaultFlags(), new ArrayList<UUID>());
 
                 claims.add(claim);

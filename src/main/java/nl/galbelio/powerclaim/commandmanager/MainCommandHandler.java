@@ -105,14 +105,14 @@ public class MainCommandHandler implements CommandExecutor, TabCompleter {
 			}
 		} else {
 			// Later arguments are completed by the subcommand itself. A null result adds nothing.
-			String subcommandName = args[0].toLowerCase();
+			String subCommandName = args[0].toLowerCase();
 			String[] subArgs = Arrays.copyOfRange(args, 1, args.length);
 			
-			if (!this.commands.containsKey(subcommandName)) {
+			if (!this.commands.containsKey(subCommandName)) {
 				return output;
 			}
 			
-			SubCommand subCommand = this.commands.get(subcommandName);
+			SubCommand subCommand = this.commands.get(subCommandName);
 			
 			if (sender.hasPermission(subCommand.getPermission())) {
 				List<String> items = subCommand.autocomplete(sender, subArgs);

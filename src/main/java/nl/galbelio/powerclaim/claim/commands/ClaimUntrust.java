@@ -101,15 +101,15 @@ public class ClaimUntrust extends SubCommand {
 		}
 
 		ArrayList<String> trustedPlayerNames = new ArrayList<String>();
-		for (UUID trusedPlayerUUID : claim.getTrustedPlayers()) {
-			PCPlayer pcPlayer = Util.getPCPlayerByIdentifier(trusedPlayerUUID.toString());
+		for (UUID trustedPlayerUUID : claim.getTrustedPlayers()) {
+			PCPlayer pcPlayer = Util.getPCPlayerByIdentifier(trustedPlayerUUID.toString());
 			// Trusted UUIDs with no PCPlayer record fall back to Util.getNameFromAPI, so each
 			// trusted UUID still yields one suggestion.
 			String playerName = "";
 			if (pcPlayer != null) {
 				playerName = pcPlayer.getName();
 			} else {
-				playerName = Util.getNameFromAPI(trusedPlayerUUID.toString());
+				playerName = Util.getNameFromAPI(trustedPlayerUUID.toString());
 			}
 			trustedPlayerNames.add(playerName);
 		}

@@ -53,10 +53,10 @@ public class ClaimEventHandler implements Listener {
 
 	private PowerClaim plugin;
 
-	public ClaimEventHandler(PowerClaim instance) {
+	public ClaimEventHandler(PowerClaim plugin) {
 		this.playerDeniedClaim = new HashMap<UUID, Rect>();
 		this.playerDeniedClaimTime = new HashMap<UUID, Instant>();
-		this.plugin = instance;
+		this.plugin = plugin;
 	}
 
 	/**
@@ -404,7 +404,7 @@ public class ClaimEventHandler implements Listener {
 	}
 
 	@EventHandler
-	public void onBlockExplodeEvent(EntityExplodeEvent event) {
+	public void onEntityExplodeEvent(EntityExplodeEvent event) {
 		// There is no player here, so no owner or trust bypass applies. Protected blocks are
 		// removed from the explosion list and the rest of the blast goes ahead.
 		Iterator<Block> it = event.blockList().iterator();
