@@ -577,28 +577,24 @@ public class ClaimManager {
                 return true;
             }
 
-            Rect rect = claimPreviews.get(player.getUniqueId());
-
-            int claimSize = rect.getSize();
-
             // Holders of powerclaim.claim.admin may exceed their quota.
-            if (claimSize > getClaimQuota(player.getUniqueId()) && !player.hasPermission("powerclaim.claim.admin")) {
+            if (newClaimSize > getClaimQuota(player.getUniqueId()) && !player.hasPermission("powerclaim.claim.admin")) {
                 showOtherMessageFirstBuffer.put(player.getUniqueId(), true);
                 sendMessage(player, ChatColor.RED + "Claim too big "
-                        + (claimSize <= getClaimQuota(player.getUniqueId()) ? ChatColor.GREEN : ChatColor.RED) + "["
-                        + claimSize + "/" + getClaimQuota(player.getUniqueId()) + "]");
+                        + (newClaimSize <= getClaimQuota(player.getUniqueId()) ? ChatColor.GREEN : ChatColor.RED) + "["
+                        + newClaimSize + "/" + getClaimQuota(player.getUniqueId()) + "]");
                 return true;
             }
 
             successCreateClaim = true;
 
-            createClaim(player, rect);
+            createClaim(player, previewRect);
             // The snapshot taken when claiming began, minus the new size, becomes the quota. For
             // example, a snapshot of 150 and a size of 80 give 70, the same value createClaim
             // leaves behind if nothing changed the quota in between.
             if (claimQuotaStartBuffer.containsKey(player.getUniqueId())) {
                 claimQuotaStartBuffer.put(player.getUniqueId(),
-                        claimQuotaStartBuffer.get(player.getUniqueId()) - claimSize);
+                        claimQuotaStartBuffer.get(player.getUniqueId()) - newClaimSize);
 
                 setClaimQuota(player.getUniqueId(), claimQuotaStartBuffer.get(player.getUniqueId()));
                 claimQuotaStartBuffer.remove(player.getUniqueId());
