@@ -7,6 +7,7 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -82,6 +83,10 @@ abstract class ConsoleSession {
         for (String part : parts) {
             assertTrue(printed.contains(part), "expected \"" + part + "\" in:\n" + printed);
         }
+    }
+
+    static void assertSaidTimes(int times, String printed, String part) {
+        assertEquals(times, printed.split(part).length - 1, printed);
     }
 
     static void assertNotSaid(String printed, String... parts) {

@@ -18,7 +18,7 @@ class ProtectionTest extends ConsoleSession {
     @Test
     void ownerTrustedAndAdminPassStrangersAreStopped() {
         String out = run("Alice break 11 63 11", "Carol break 12 63 12", "Admin break 13 63 13", "Bob break 14 63 14");
-        assertEquals(3, out.split("-> BlockBreakEvent not cancelled").length - 1, out);
+        assertSaidTimes(3, out, "-> BlockBreakEvent not cancelled");
         assertSaid(out, "[Bob action bar] [PC] You are not allowed to break blocks in this claim!", "-> BlockDamageEvent cancelled");
         assertEquals(Material.AIR, console.getWorld().getType(11, 63, 11));
         assertEquals(Material.STONE, console.getWorld().getType(14, 63, 14));
@@ -58,7 +58,7 @@ class ProtectionTest extends ConsoleSession {
     void fireFromPlayersAndSpreadingNeedsAllowFire() {
         String out = run("Bob ignite 12 64 12", "ignite 13 64 13", "ignite 5 64 5");
         assertSaid(out, "You are not allowed to place fire in this claim!");
-        assertEquals(2, out.split("-> BlockIgniteEvent cancelled").length - 1, out);
+        assertSaidTimes(2, out, "-> BlockIgniteEvent cancelled");
         assertEquals(Material.FIRE, console.getWorld().getType(5, 64, 5));
     }
 
@@ -91,7 +91,7 @@ class ProtectionTest extends ConsoleSession {
         String out = run("set 9 64 15 STONE", "piston 8 64 15 EAST", "set 10 64 16 STONE", "piston 8 64 16 EAST retract",
                 "set 5 64 5 STONE", "piston 4 64 5 EAST", "Alice /claim flags allowPistonFromOutside true", "piston 8 64 15 EAST");
         assertSaid(out, "-> BlockPistonExtendEvent cancelled", "-> BlockPistonRetractEvent cancelled");
-        assertEquals(2, out.split("-> BlockPistonExtendEvent not cancelled").length - 1, out);
+        assertSaidTimes(2, out, "-> BlockPistonExtendEvent not cancelled");
         assertEquals(Material.STONE, console.getWorld().getType(10, 64, 15));
     }
 
@@ -100,7 +100,7 @@ class ProtectionTest extends ConsoleSession {
         String out = run("set 9 64 15 WATER", "flow 9 64 15 EAST", "Alice /claim flags allowFluidFromOutside false",
                 "set 9 64 16 WATER", "flow 9 64 16 EAST", "set 10 64 17 LAVA", "flow 10 64 17 WEST");
         assertSaid(out, "-> BlockFromToEvent not cancelled");
-        assertEquals(2, out.split("-> BlockFromToEvent cancelled").length - 1, out);
+        assertSaidTimes(2, out, "-> BlockFromToEvent cancelled");
         assertEquals(Material.WATER, console.getWorld().getType(10, 64, 15));
     }
 
